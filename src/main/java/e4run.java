@@ -1,0 +1,117 @@
+import java.io.File;
+
+public class e4run
+{
+  // System & OS
+  private static final int OS_LINUX=0;
+  private static final int OS_WINNT=1;
+  private static final int OS_WIN9X=2;
+
+  /**
+   * Any os.name containing "windows" counts as NT unless it also names 95, 98, Millenium or Me.
+   * Every other system, not only Linux, gets OS_LINUX.
+   */
+  public int getOsType()
+  {
+    int OSType=OS_LINUX;
+
+    String OSType1 = System.getProperty("os.name");
+    if (OSType1.toLowerCase().indexOf("windows")>=0)
+    {
+      OSType=OS_WINNT;
+			if (OSType1.indexOf("95")>=0 ||  OSType1.indexOf("98")>=0 ||
+					OSType1.toLowerCase().indexOf("millenium")>=0 ||
+					OSType1.toLowerCase().indexOf("windows me")>=0) OSType=OS_WIN9X;
+    }
+	 return OSType;
+  }
+
+  /**
+   * Returns a prefix to put before a command. Outside Windows it opens an xterm, which needs an X
+   * display.
+   */
+  public String getSystemRunCmd()
+  {
+    String runx="xterm -e ";
+    String winRun="";
+
+    String OSType = System.getProperty("os.name");
+    if (OSType.toLowerCase().indexOf("windows")>=0)
+	 {
+		winRun="cmd /c start ";
+
+		if (OSType.indexOf("95")>=0 ||  OSType.indexOf("98")>=0 ||
+			 OSType.toLowerCase().indexOf("millenium")>=0 ||
+			 OSType.toLowerCase().indexOf("windows me")>=0 )
+		  {
+			 winRun="start command.com /E:4096 /C ";
+		  }
+
+		 runx = winRun;
+	 }
+    return runx;
+  }
+
+
+  public String getSystemRunWaitCmd()
+  {
+    String runx="xterm -e ";
+    String winRun="";
+
+    String OSType = System.getProperty("os.name");
+    if (OSType.toLowerCase().indexOf("windows")>=0)
+	 {
+		winRun="cmd /c start /MIN /LOW ";
+
+		if (OSType.indexOf("95")>=0 ||  OSType.indexOf("98")>=0 ||
+			 OSType.toLowerCase().indexOf("millenium")>=0 ||
+			 OSType.toLowerCase().indexOf("windows me")>=0 )
+		  {
+			 winRun="start /W command.com /E:4096 /C ";
+		  }
+		 // Added to both Windows prefixes; other systems get the same xterm prefix as
+		 // getSystemRunCmd.
+		 winRun += " /wait ";
+		 runx = winRun;
+	 }
+    return runx;
+  }
+
+// =================================================
+
+public boolean runCmd(String cmd, boolean useBat, boolean echo)
+{
+  boolean success=true;
+
+  if (echo) System.out.println(" Exec: [" +  cmd + "]");
+
+  try{
+    // exec splits cmd on whitespace without shell quoting, inherits the environment and runs in
+    // the current directory.
+    Process support = Runtime.getRuntime().exec(cmd,null, new File("."));
+    // Wait until the process has exited, then check its exit value
+    try
+    {  support.waitFor();}
+    catch (InterruptedException ex)
+    {
+      System.out.println("Exec: WaitException " + ex);
+      success=false;
+    }
+
+    // If the wait was interrupted while the process still runs, exitValue throws and the catch
+    // below reports failure.
+    if (support.exitValue()!=0)
+    {
+       System.out.println(" Exec: exitValue()=" + support.exitValue());
+       success=false;
+     }
+  }
+  catch (Exception e)
+  {
+    System.out.println("Exec: IOException " + e);
+    success=false;
+  }
+    return success;
+}
+// -------------------------------------------------------------
+};
