@@ -51,9 +51,8 @@ x4dataset(
   this.nDataLines=nDataLines;
 
   // Compute next fields from Subent
-  subentID = x4acc2ID(subent);
-  // x4acc2ID gets the untrimmed argument, so subent must not start with a blank. isub is the last
-  // three digits of the numeric ID: "A1234005" gives 101234005 and isub 5.
+  subentID = x4acc2ID(Subent);
+  // isub is the last three digits of the numeric ID: "A1234005" gives 101234005 and isub 5.
   isub=(subentID % 1000);
 
   // Subent needs at least five characters after trimming, or substring throws.

@@ -18,7 +18,7 @@ class x4mass
         {
             System.out.println("Hello!!");
             //
-            String elemfile="data\\elem.dat";
+            String elemfile="data/elem.dat";
             String fileToProcess = "mass.mas03";
 
             Vector rlst = readMassFile(fileToProcess);

@@ -121,10 +121,13 @@ class xc4line {
       return true;
     }
     /**
-     * The exponent letter is dropped, e.g. 0.012345 gives "1.2345E-2", then " 1.2345-2".
+     * The exponent letter is dropped and its sign kept, e.g. 0.012345 gives " 1.2345-2" and
+     * 16.3934 gives " 1.6393+1".
      */
     public String getStrData(double Data) {
-       return padstr(strReplaceChar((new DecimalFormat("0.0000E0")).format(Data),'E',""),9);
+       String str=(new DecimalFormat("0.0000E0")).format(Data);
+       if (str.indexOf("E-")<0) str=strReplaceChar(str,'E',"+");
+       return padstr(strReplaceChar(str,'E',""),9);
     }
     /**
      * Six decimals right-aligned in 9 columns, e.g. 0.5 gives " 0.500000".
