@@ -83,8 +83,7 @@ class xc4line {
        if (LVL>=0) strLVL=getStrR33Real00(LVL*1e-3);
        Angle=getAngleDegree(Cos);    
        if (dCos>0) dAngle=getDAngleDegree(Cos,dCos);
-       AngleLab=Angle;
-       strAngleLab=getStrR33Real00(AngleLab);
+       setAngleLab(Angle);
        DataLab=Data;
        dDataLab=dData;
     }
