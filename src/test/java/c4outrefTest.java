@@ -10,13 +10,18 @@ import org.junit.jupiter.api.Test;
 
 class c4outrefTest
 {
-   @Test
-   void referenceRecordOfTheEntry() throws Exception
+   static List<String> record(String entry) throws Exception
    {
       conProp db=testDb.open();
       Connection con=db.getMyConnection();
-      new c4outref(con, "12345", "ref.out");
+      new c4outref(con, entry, entry+".ref.out");
       db.myCloseConnection(con);
+      return Files.readAllLines(Path.of(entry+".ref.out"));
+   }
+
+   @Test
+   void referenceRecordOfTheEntry() throws Exception
+   {
       assertEquals(List.of(
          "#ENTRY      12345",
          "#AUTHOR1    R.Smith+",
@@ -28,21 +33,25 @@ class c4outrefTest
          "#+          B.Kim",
          "#REF-CODE   (J,PR/C,28,(3),1234,198301)",
          "#REFERENCE  Jour. Physical Review, Part C",
-         "#+          28, (3), 1234, 1983"), Files.readAllLines(Path.of("ref.out")));
+         "#+          28, (3), 1234, 1983"), record("12345"));
    }
 
    @Test
    void dateThatIsNoNumberGivesNoYear() throws Exception
    {
-      conProp db=testDb.open();
-      Connection con=db.getMyConnection();
-      new c4outref(con, "12346", "ref2.out");
-      db.myCloseConnection(con);
       assertEquals(List.of(
          "#ENTRY      12346",
          "#REF-CODE   (P,INDC(NDS)-99,12,JUNE)",
          "#REFERENCE  Prog. INDC report",
-         "#+          12"), Files.readAllLines(Path.of("ref2.out")));
+         "#+          12"), record("12346"));
+   }
+
+   @Test
+   void yearOfTheReferenceDate()
+   {
+      assertEquals(1983, new c4sRef("28,1234", "J,PR/C,28,1234,1983").iRefYear);
+      assertEquals(1983, new c4sRef("28,1234", "(J,PR/C,28,1234,19830115)").iRefYear);
+      assertEquals(1983, new c4sRef("28,1234", "J,PR/C,28,1234,83").iRefYear);
    }
 
    @Test

@@ -85,6 +85,17 @@ class r33outTest
          out.toString().replace(System.lineSeparator(), "\n"));
       assertEquals(c4, r33.getLinkToC4());
       assertEquals("<sup>12</sup>C(p,p<sub>1</sub>)<sup>12</sup>C", r33.getR33ReactionHtm(4439000, "12345002"));
+      assertEquals("12C(p,p2)12C", r33.getR33Reaction(7654070, "12345002"));
+   }
+
+   @Test
+   void levelNumbersFromTheLevelFiles()
+   {
+      assertEquals(1, x4level.getLevelKeV("t", 6, 11, 1990));
+      assertEquals(0, x4level.getLevelKeV("t", 6, 12, 0));
+      assertEquals(-1, x4level.getLevelKeV("t", 6, 11, 2030));
+      assertEquals(-1, x4level.getLevelKeV("t", 6, 13, 2000));
+      assertEquals(-1, x4level.getLevelKeV("t", 8, 16, 6049));
    }
 
    @Test
