@@ -52,9 +52,7 @@ class x4level
         // Each file is read once; a missing one is not tried again.
         if (FilesRead.contains(Z)) return;
         FilesRead.addElement(Z);
-        String sZ=""+Z;
-        while (sZ.length()<3) sZ="0"+sZ;
-        BufferedReader reader=x4mass.openInpFile("data/levels/z"+sZ+".dat");
+        BufferedReader reader=x4mass.openInpFile("data/levels/z"+String.format("%03d", Z)+".dat");
         if (reader==null) return;
         //------------------------
         int zz=0, aa=0, nLevels=0;
