@@ -21,8 +21,8 @@ class x4level
         {
             this.ZZ=ZZ;
             this.AA=AA;
-            NN=strExtractInt(sGGG, 1, 3, -777);
-            E_MeV=strExtractDouble(sGGG, 5, 14, -777);
+            NN=xc4line.strExtractInt(sGGG, 1, 3, -777);
+            E_MeV=xc4line.strExtractDouble(sGGG, 5, 14, -777);
         }
 //------------------------------------------------------
     public static int getLevelKeV(final String trSubent, final int Z, final int A, final double eKeV)
@@ -64,9 +64,9 @@ class x4level
             // gamma lines start with 39 blanks
             if (sline.length()>39 && sline.substring(0, 39).trim().equals("")) continue;
             if (nLevels<=0){     // nucleus header: A 6-10, Z 11-15, number of levels 16-20
-                aa=strExtractInt(sline, 6, 10, -777);
-                zz=strExtractInt(sline, 11, 15, -777);
-                nLevels=strExtractInt(sline, 16, 20, 0);
+                aa=xc4line.strExtractInt(sline, 6, 10, -777);
+                zz=xc4line.strExtractInt(sline, 11, 15, -777);
+                nLevels=xc4line.strExtractInt(sline, 16, 20, 0);
                 continue;
             }
             nLevels--;
@@ -74,21 +74,4 @@ class x4level
         }
         x4mass.closeInpFile(reader);
     }
-//
-//=========  Utility methods ======================================
-//
-        public static int strExtractInt(final String S, final int _left, final int _right, final int _default)
-        {
-            int ii=_default;
-            try{ ii=Integer.parseInt(S.substring(_left-1, _right).trim()); }
-            catch(Exception e){}
-            return ii;
-        }
-        public static double strExtractDouble(final String S, final int _left, final int _right, final double _default)
-        {
-            double dd=_default;
-            try{ dd=Double.parseDouble(S.substring(_left-1, _right).trim()); }
-            catch(Exception e){}
-            return dd;
-        }
 }//class
