@@ -59,6 +59,7 @@ public class c4index {
 	BufferedReader inpReader = this.openInpFile(inFile) ;
 	if ( inpReader == null ) {
 		System.out.println("!!!error!!! LST-file not found: [" + inFile + "]");
+		this.closeOutFile(outWriter);
 		return;
 	}
 
@@ -600,6 +601,7 @@ public class c4index {
       }
     } catch (Exception e)
       {
+        ret = -1;
       }
       try {
         bf.close();
@@ -618,9 +620,8 @@ public class c4index {
   public int copyTxtFile (String fileIn, String fileOut)
   {
      // The target is overwritten; the result is 0 on success and -1 on any exception.
-     try {
-       BufferedReader bf = new BufferedReader( new FileReader( fileIn) );
-       BufferedWriter bw = new BufferedWriter ( new FileWriter(fileOut) );
+     try (BufferedReader bf = new BufferedReader( new FileReader( fileIn) );
+          BufferedWriter bw = new BufferedWriter ( new FileWriter(fileOut) )) {
        String txt = "";
        while ( true) {
     	   txt = bf.readLine();

@@ -35,19 +35,22 @@ public class c4outref {
 		checkParenth(con);
 		outWriter = openOutFile(outFileName);
 
-		// The code is scaled by 1000 and offset by 1, and each output method divides by 1000
-		// again, which drops the offset. For example, "12345" becomes 12345001, and 12345001/1000
-		// gives 12345. The converted code must stay below 2147483 so the product fits in an int.
-		iEntryID = 1000*x4acc2ID(entryCodeC)+1;
-    outFileWriteln(outWriter,strpad("#ENTRY",12)+entryCodeC);		
+		try {
+			// The code is scaled by 1000 and offset by 1, and each output method divides by 1000
+			// again, which drops the offset. For example, "12345" becomes 12345001, and 12345001/1000
+			// gives 12345. The converted code must stay below 2147483 so the product fits in an int.
+			iEntryID = 1000*x4acc2ID(entryCodeC)+1;
+	    outFileWriteln(outWriter,strpad("#ENTRY",12)+entryCodeC);		
 
-		// This call order fixes the order of sections in the file: author, year and institute
-		// first, then title and author list, then references.
-		outAuthor1(iEntryID);
-		outTitle(iEntryID);
-		outReference(iEntryID);
+			// This call order fixes the order of sections in the file: author, year and institute
+			// first, then title and author list, then references.
+			outAuthor1(iEntryID);
+			outTitle(iEntryID);
+			outReference(iEntryID);
 		
-		closeOutFile(outWriter);
+		} finally {
+			closeOutFile(outWriter);
+		}
 		
 	}
 
@@ -102,6 +105,7 @@ public class c4outref {
 				}
 			}
 		} catch (SQLException ex) {
+			System.out.println("...ERROR..."+ex);
 		}
 		closeResultSet(rs);closeStatement(stmt);
 		return(0);
@@ -160,7 +164,7 @@ public class c4outref {
 					// example, "JOUR" becomes "Jour.".
 					if(RefType.length()>1) RefType=RefType.substring(0,1)+RefType.substring(1).toLowerCase();
 					RefType=RefType+".";
-				}
+				} else RefType="";
 				if(RefText==null) RefText="";
         outFileWriteln(outWriter,strpad("#REF-CODE",12)+"("+strReference+")");		
 
@@ -228,7 +232,7 @@ public class c4outref {
 				if(rs.wasNull()) nAuthors = 0;
 
 				String strInstitute1 = rs.getString("Institute1");
-				if(rs.wasNull()) strInstitute1 = null;
+				if(rs.wasNull()) strInstitute1 = "";
 
 				i++;
         outFileWrite(outWriter,strpad("#AUTHOR1",12)+strAuthor1Ini+strAuthor1);		
@@ -239,6 +243,7 @@ public class c4outref {
         outFileWriteln(outWriter,strpad("#INSTITUTE",12)+"("+strInstitute1+")");		
 			}
 		} catch (SQLException ex) {
+			System.out.println("...ERROR..."+ex);
 		}
 		closeResultSet(rs);closeStatement(stmt);
 		return(0);

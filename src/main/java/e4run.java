@@ -61,7 +61,9 @@ public class e4run
     String OSType = System.getProperty("os.name");
     if (OSType.toLowerCase().indexOf("windows")>=0)
 	 {
-		winRun="cmd /c start /MIN /LOW ";
+		// start waits with /wait on NT and with /W on 9x, where the switch must come before
+		// command.com's /C; other systems get the same xterm prefix as getSystemRunCmd.
+		winRun="cmd /c start /MIN /LOW  /wait ";
 
 		if (OSType.indexOf("95")>=0 ||  OSType.indexOf("98")>=0 ||
 			 OSType.toLowerCase().indexOf("millenium")>=0 ||
@@ -69,9 +71,6 @@ public class e4run
 		  {
 			 winRun="start /W command.com /E:4096 /C ";
 		  }
-		 // Added to both Windows prefixes; other systems get the same xterm prefix as
-		 // getSystemRunCmd.
-		 winRun += " /wait ";
 		 runx = winRun;
 	 }
     return runx;
@@ -86,9 +85,11 @@ public boolean runCmd(String cmd, boolean useBat, boolean echo)
   if (echo) System.out.println(" Exec: [" +  cmd + "]");
 
   try{
-    // exec splits cmd on whitespace without shell quoting, inherits the environment and runs in
-    // the current directory.
-    Process support = Runtime.getRuntime().exec(cmd,null, new File("."));
+    // cmd is split on whitespace without shell quoting; the process inherits the environment and
+    // runs in the current directory. Its output and errors are discarded, as they were never read,
+    // so that a full pipe cannot block it.
+    Process support = new ProcessBuilder(cmd.trim().split("\\s+")).directory(new File("."))
+      .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
     // Wait until the process has exited, then check its exit value
     try
     {  support.waitFor();}

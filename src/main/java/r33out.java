@@ -613,7 +613,7 @@ bParenth+ " REFERS "+    // parenthesised join for MS Access
                    // The type code is capitalised and dotted, e.g. "JOUR" becomes "Jour.".
                    if(s06.length()>1) s06 = s06.substring(0,1)+s06.substring(1).toLowerCase();
                    s06 = s06+".";
-                 }
+                 } else s06 = "";
                  if(s05 == null) s05= "";
                   ref = ref + s06 +" " +s05;
                   c4sRef c4r = new c4sRef(s00, s02);

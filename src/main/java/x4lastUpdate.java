@@ -10,11 +10,11 @@ import java.text.SimpleDateFormat;
 
 class x4lastUpdate
 {
-	 int lastUpdateNo=0;
 	 /**
 	  * Static, so shared by all instances. Once UpdateDateTxt is set, even to "xxx", later
-	  * instances skip the query and keep lastUpdateNo at 0.
+	  * instances skip the query and keep the lastUpdateNo that it read.
 	  */
+	 static int lastUpdateNo=0;
 	 static String UpdateFlag="";
 	 static String UpdateDateTxt="";
 	 static String UpdateDateTxt2="";
@@ -26,7 +26,7 @@ class x4lastUpdate
 		{
 		  System.out.println("\nGetting last update...");
 		  // A null connection makes createStatement throw, and getLastUpdate then exits with
-		  // status 0.
+		  // status 1.
 		  Connection con=DB.getMyConnection();
 	       lastUpdateNo=getLastUpdate(con);
 		  DB.myCloseConnection(con);
@@ -44,7 +44,7 @@ class x4lastUpdate
 	   catch (Exception e)
 	   {
 		  System.err.println ("Exception: " + e.getMessage());
-		  System.exit(0);
+		  System.exit(1);
 	   }
 
     // Only the first row, the one with the highest UpdateNo, is read.
@@ -90,6 +90,7 @@ class x4lastUpdate
 
 			// Negative numbers are clamped, so 0 means no row or no usable number.
 			if(lastSecNo<=0) lastSecNo=0;
+			try { stmt.close(); } catch(SQLException e) {}
 			System.out.println("\n--------LastUpdateNo=" + lastSecNo + "---------");
 			System.out.println("--------UpdateDateTxt=" + UpdateDateTxt+ "---------");
         return lastSecNo;

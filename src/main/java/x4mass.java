@@ -155,7 +155,8 @@ class x4mass
         this.Elem=Elem;
         //---------------------------
         if (MASS_u.indexOf("(") > 0) {
-            this.MASS_kev = str2double(MASS_u.substring(0, MASS_u.indexOf("(")).trim(), -777);
+            this.MASS_u = str2double(MASS_u.substring(0, MASS_u.indexOf("(")).trim(), -777);
+            this.MASS_kev = this.MASS_u * 931494.0;
         }
         //---------------------------
         this.ZA=ZZ*1000+AA;
@@ -269,17 +270,19 @@ class x4mass
     {
         double qvalue=0;
         double qMass=0;
+        int nMissing=0;     // nuclei without a mass; a photon (Z=0, A=0) has none
         //--------- reactants ---------------------------------------
         x4mass q=getX4Mass(Zt, At);
-        if (q!=null) qvalue+=q.MASS_kev;
+        if (q!=null) qvalue+=q.MASS_kev; else if (Zt!=0 || At!=0) nMissing++;
         q=getX4Mass(Zp, Ap);
-        if (q!=null) qvalue+=q.MASS_kev;
+        if (q!=null) qvalue+=q.MASS_kev; else if (Zp!=0 || Ap!=0) nMissing++;
         //--------- products ----------------------------------------
         q=getX4Mass(Zp2, Ap2);
-        if (q!=null) qvalue-=q.MASS_kev;
+        if (q!=null) qvalue-=q.MASS_kev; else if (Zp2!=0 || Ap2!=0) nMissing++;
         q=getX4Mass(Zp3, Ap3);
-        if (q!=null) qvalue-=q.MASS_kev;
-        //---------------------
+        if (q!=null) qvalue-=q.MASS_kev; else if (Zp3!=0 || Ap3!=0) nMissing++;
+        //--------- without all masses there is no Q value, as without the mass file
+        if (nMissing>0) {System.out.println(" x4mass: no mass for the Q value of "+Zp+"-"+Ap+" + "+Zt+"-"+At+" -> "+Zp2+"-"+Ap2+" + "+Zp3+"-"+Ap3); return 0;}
         return qvalue;
     }
 

@@ -306,7 +306,7 @@ class xc4line {
        double angle_plus;
        if (cos<0) angle_plus=Math.acos(cos-dcos)*180.0/Math.PI;
               else angle_plus=Math.acos(cos+dcos)*180.0/Math.PI;
-       double v1=angle;
+       double v1=angle_plus-angle;
        if (v1<0) v1=-v1;
        return v1;
     }

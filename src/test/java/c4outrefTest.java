@@ -47,6 +47,19 @@ class c4outrefTest
    }
 
    @Test
+   void missingInstituteAndReferenceTypeAreLeftOut() throws Exception
+   {
+      assertEquals(List.of(
+         "#ENTRY      12347",
+         "#AUTHOR1    A.Lee",
+         "#YEAR       1990",
+         "#INSTITUTE  ()",
+         "#REF-CODE   (J,PR/C,40,77,1990)",
+         "#REFERENCE   Physical Review, Part C",
+         "#+          40, 77, 1990"), record("12347"));
+   }
+
+   @Test
    void yearOfTheReferenceDate()
    {
       assertEquals(1983, new c4sRef("28,1234", "J,PR/C,28,1234,1983").iRefYear);

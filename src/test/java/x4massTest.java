@@ -14,6 +14,16 @@ class x4massTest
    }
 
    @Test
+   void noQValueWithoutTheMassOfANucleus() throws Exception
+   {
+      main();
+      // 7Li and 5He are not in the test mass file; a photon needs no mass
+      assertEquals(0, x4mass.calcQvalueKeV(1,2,3,7,  2,4,  2,5), 1e-9);
+      assertEquals(x4mass.getMass_kev(1,1)+x4mass.getMass_kev(1,1)-x4mass.getMass_kev(1,2),
+         x4mass.calcQvalueKeV(1,1,1,1,  0,0,  1,2), 1e-6);
+   }
+
+   @Test
    void elementMassFromTheElementFile() throws Exception
    {
       assertTrue(main().contains(" 22-Ti-0: mass(u)=47.867\n"));

@@ -43,6 +43,9 @@ class xc4lineTest
       assertEquals(1.4e7, x.Energy, 1e-6);
       assertEquals(-1, x.LVL);
       assertEquals(90.0, x.Angle, 1e-9);
+      // cosine 0.5 with error 0.1: the angle error is 60 - acos(0.6)
+      x=new xc4line(lines().get(0).substring(0, 67) + String.format("%9s", "0.1") + lines().get(0).substring(76));
+      assertEquals(60 - Math.toDegrees(Math.acos(0.6)), x.dAngle, 1e-9);
    }
 
    @Test

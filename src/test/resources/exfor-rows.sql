@@ -10,6 +10,9 @@ INSERT INTO REFERS (EntryID, iReference, Reference, Publication, RefDic, DateRef
  VALUES (12345, 1, 'J,PR/C,28,(3),1234,198301', '28,(3),1234', 'PR/C', '198301', 'J');
 INSERT INTO REFERS (EntryID, iReference, Reference, Publication, RefDic, Type)
  VALUES (12346, 1, 'P,INDC(NDS)-99,12,JUNE', '12', 'INDC(NDS)', 'P');
+INSERT INTO ENTRY (EntryID, Author1, Author1Ini, YearRef1, nAuthors) VALUES (12347, 'Lee', 'A.', 1990, 1);
+INSERT INTO REFERS (EntryID, iReference, Reference, Publication, RefDic, Type)
+ VALUES (12347, 1, 'J,PR/C,40,77,1990', '40,77', 'PR/C', 'X');
 INSERT INTO DICT567 VALUES ('PR/C', 'Physical Review, Part C');
 INSERT INTO DICT567 VALUES ('INDC(NDS)', 'INDC report');
 INSERT INTO DICT004 VALUES ('J', 'JOUR');
