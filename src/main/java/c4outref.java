@@ -82,25 +82,25 @@ public class c4outref {
 				i++;
 				if(strTitle!=null) {
 					String strT = null;
-					strT = strReplaceChar(strTitle,(char) 13, "");
+					strT = strReplaceChar(strTitle,'\r', "");
 					// CR is removed first so that a CRLF pair gives one break. Each LF starts a
 					// "#+" continuation line padded to 12 columns, so the text stays aligned with
 					// the value column.
-					strT = strReplaceChar(strT,(char) 10, "\n#+          ");
+					strT = strReplaceChar(strT,'\n', "\n#+          ");
 					if(strT.startsWith(".")) strT=strT.substring(1);
 		      outFileWriteln(outWriter,strpad("#TITLE",12)+strT);
 				} 
 				if(strAuthorsList!=null) {
 					String strA = null;
-					strA = strReplaceChar(strAuthorsList,(char) 13, "");
-					strA = strReplaceChar(strA,(char) 10, "");
+					strA = strReplaceChar(strAuthorsList,'\r', "");
+					strA = strReplaceChar(strA,'\n', "");
 					// Only every third comma is replaced, and the others are kept. The next line
 					// then also spaces the comma this inserts. For example, "A,B,C,D" becomes "A,
 					// B, C, \n#+          D".
 					strA = strReplaceChar(strA,',', ",\n#+          ",3);  //# line break after every 3rd comma
 					strA = strReplaceChar(strA,',',", ");
 					// The backquote character is written as an apostrophe.
-					strA = strReplaceChar(strA,(char) 96, "'");			
+					strA = strReplaceChar(strA,'`', "'");			
 		      outFileWriteln(outWriter,strpad("#AUTHOR(S)",12)+strA);		
 				}
 			}
@@ -416,7 +416,7 @@ public class c4outref {
 		String id = code;
 		firstChar = Character.toUpperCase(code.charAt(0));
 		if(!Character.isDigit(firstChar)) {
-			prefix = (int) Character.getNumericValue(firstChar) - (int) Character.getNumericValue('A') + 10;
+			prefix = Character.getNumericValue(firstChar) - Character.getNumericValue('A') + 10;
 			id =  prefix + code.substring(1);
 		} 
 		return (Integer.parseInt(id));
@@ -483,12 +483,12 @@ public class c4outref {
 		return(temp);
 	}
 	
-	public String strReplaceChar(String s, char c, String sFrom) {
+	public String strReplaceChar(String s, char c, String sTo) {
 		String strRes = "";
 		int n=s.length(); 
 		for (int i=0; i<n; i++) {
 			char cc=s.charAt(i);
-			if (cc==c) strRes +=sFrom;
+			if (cc==c) strRes +=sTo;
 			else strRes += cc;
 		}
 		return(strRes);
@@ -499,14 +499,14 @@ public class c4outref {
 	 * Only every divisor-th occurrence of c, counted from the start, is replaced. Other
 	 * occurrences are copied unchanged. divisor must not be zero.
 	 */
-	public String strReplaceChar(String s, char c, String sFrom, int  divisor) {
+	public String strReplaceChar(String s, char c, String sTo, int  divisor) {
 		String strRes = "";
 		int n=s.length();
 		int counter = 0;
 		for (int i=0; i<n; i++) {
 			char cc=s.charAt(i);
 			if (cc==c) {
-				if(++counter%divisor==0) strRes +=sFrom;
+				if(++counter%divisor==0) strRes +=sTo;
 				else strRes += cc;
 			} else {
 				strRes += cc;
