@@ -75,7 +75,6 @@ PrintWriter  myOut = new PrintWriter(System.out,true);
 
 public r33out(Connection con, String subent,String pointer,int iRequest,PrintWriter myOut){  
   this.con = con; 
-  outFileName = outFileName;
   this.myOut = myOut;
 
   this.Pointer=pointer;
@@ -458,7 +457,6 @@ public String getSubentDateUpd(){
   int result =0;
   DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
   ResultSet rs = null;
-  rs = null;
          String DateUp="";
          String subac="";
   Statement stmt = createStatement(con);
@@ -474,11 +472,10 @@ public String getSubentDateUpd(){
 
               while (rs.next()) {
                result++;
-                String s01 = rs.getString("SubAcc");
+                subac = rs.getString("SubAcc");
                      if (rs.wasNull()) {
-                      s01 = "";                    
+                      subac = "";                    
                       }
-                     subac=s01;
                    Date nDate= rs.getDate("DateUpd");
                      if (rs.wasNull()) {
                         DateUp = "19000101";
@@ -522,17 +519,15 @@ public int outTitle(){
 
               while (rs.next()) {
                result++;
-                String s00 = rs.getString("Title");
+                Title = rs.getString("Title");
                      if (rs.wasNull()) {
-                      s00 = null;                    
+                      Title = null;                    
                       }
-                    Title = s00;
 
-                String s01 = rs.getString("AuthorsList");
+                Authors = rs.getString("AuthorsList");
                      if (rs.wasNull()) {
-                      s01 = null;                    
+                      Authors = null;                    
                       }
-                    Authors = s01;
 
 
              if(Title!= null){
@@ -572,7 +567,6 @@ public String getReference(){
   int EntryID = this.SubentID /1000;
 
          ResultSet rs = null;
-         rs = null;
  Statement stmt = createStatement(con);
   String query1 = "SELECT DISTINCT "+
 "\n REFERS.Reference,REFERS.Publication,REFERS.RefDic,REFERS.DateRef"+
@@ -590,33 +584,33 @@ bParenth+ " REFERS "+    // parenthesised join for MS Access
              rs = stmt.executeQuery(query1);
               while (rs.next()) {
                      String pub = "";
-                String s02 = rs.getString("Reference");
+                String reference = rs.getString("Reference");
                      // Rows without Reference or Publication are skipped; several rows are
                      // appended to ref with no separator.
                      if (rs.wasNull()) continue;
-              String s00= rs.getString("Publication");
+              String publication= rs.getString("Publication");
                      if (rs.wasNull()) continue;
                rs.getString("RefDic");
                rs.getString("DateRef");
 
-                     String s05 = rs.getString("ShortHelp");
+                     String shortHelp = rs.getString("ShortHelp");
                      if (rs.wasNull()) {
-                      s05 = null;
+                      shortHelp = null;
                    }
 
-               String s06 = rs.getString("RefType");
+               String refType = rs.getString("RefType");
                      if (rs.wasNull()) {
-                      s06 = null;
+                      refType = null;
                    }
                result++;
-                 if(s06 != null){
+                 if(refType != null){
                    // The type code is capitalised and dotted, e.g. "JOUR" becomes "Jour.".
-                   if(s06.length()>1) s06 = s06.substring(0,1)+s06.substring(1).toLowerCase();
-                   s06 = s06+".";
-                 } else s06 = "";
-                 if(s05 == null) s05= "";
-                  ref = ref + s06 +" " +s05;
-                  c4sRef c4r = new c4sRef(s00, s02);
+                   if(refType.length()>1) refType = refType.substring(0,1)+refType.substring(1).toLowerCase();
+                   refType = refType+".";
+                 } else refType = "";
+                 if(shortHelp == null) shortHelp= "";
+                  ref = ref + refType +" " +shortHelp;
+                  c4sRef c4r = new c4sRef(publication, reference);
                   pub = c4r.getStrVolPage().trim();
                if(!pub.equals("")) {
                   pub=myStrReplace(pub,",  ",", ");
@@ -652,7 +646,6 @@ public String getReactionCode(){
              rs = pstmt.executeQuery();
               while (rs.next()) {
                result++;
-                  q1 = null;
                 q1 = rs.getString("fullCode");
                      if (rs.wasNull()) {
                       q1 = null;
@@ -921,7 +914,7 @@ public String  sf3tor33 (String sf){
        if(result==1) code = reacCombi;
    // SF4 is kept only when it contains ELEM. E.g. SF2 P, SF3 N, SF6 SIG and the rest empty give
    // "(P,N),SIG" once trailing commas are dropped.
-   if(s4.indexOf("ELEM")<0 && s4.indexOf("ELEM") < 0){
+   if(s4.indexOf("ELEM")<0){
      s4 = "("+s2+","+s3+")"+s5+","+s6+","+s7+","+s8;
    }else{                                 s4 = "("+s2+","+s3+")"+s4+","+s5+","+s6+","+s7+","+s8; }
    while(s4.endsWith(","))  s4=s4.substring(0,s4.length()-1);
@@ -952,8 +945,6 @@ public String getAuthor1Year(){
           try{
              rs = stmt.executeQuery(query1);
               while (rs.next()) {
-                  q1 = null;
-
                    q1 = rs.getString("Author1");
                      if (rs.wasNull()) continue;
                 String name=q1;
@@ -1271,14 +1262,14 @@ public boolean isANG_LAB(int subID, String pointer,String flagCD){
    public int x4acc2ID(String subAcc0){
     int    result    = 0;
     char   zChar  = Character.toUpperCase(subAcc0.charAt(0)) ;
-    int    ZZZ;
+    int    prefix;
     String mySub = subAcc0;
          if(Character.isDigit(zChar)) {
           mySub    = subAcc0;
          } else {
-          ZZZ       = Character.getNumericValue(zChar)-
+          prefix    = Character.getNumericValue(zChar)-
                       Character.getNumericValue('A')+10;
-          mySub  = ZZZ+subAcc0.substring(1);
+          mySub  = prefix+subAcc0.substring(1);
          }
      result = (Integer.parseInt(mySub));
    return result;
