@@ -102,16 +102,14 @@ class xc4line {
      * Returns false and changes nothing unless the line is flagged as centre-of-mass.
      */
     public boolean cm2lab() {
-      xc4line xc4=this;
-      r33out pr33=r33;
-      if (!xc4.Center_of_mass) return false;
-      r33.setCenter_of_mass(xc4.Center_of_mass);
-      double xAngle=xc4.getAngleDegree();
-      pr33.toLab(xc4.Energy,xc4.dEnergy,xc4.Data,xc4.dData,xAngle);
-      double pAngleLab=pr33.ThetaLab;
-      xc4.setAngleLab(pAngleLab);
-      xc4.DataLab=pr33.Data;
-      xc4.dDataLab=pr33.dData;
+      if (!Center_of_mass) return false;
+      r33.setCenter_of_mass(Center_of_mass);
+      double xAngle=getAngleDegree();
+      r33.toLab(Energy,dEnergy,Data,dData,xAngle);
+      double pAngleLab=r33.ThetaLab;
+      setAngleLab(pAngleLab);
+      DataLab=r33.Data;
+      dDataLab=r33.dData;
       // Column 22 (the C flag) becomes a blank, columns 41-67 are rewritten as lab data, data
       // error and lab cosine, and 0.017453 converts degrees to radians.
       cm2labStr=originalStr.substring(0,21)+" "+originalStr.substring(22,40) +
@@ -152,76 +150,69 @@ class xc4line {
           for (int j=i+1;j<v.size();j++) {
              if (((xc4line) v.elementAt(j)).cmpR33((xc4line) v.elementAt(min))<0) min=j;
           }
-          v.setElementAt((xc4line) v.elementAt(min),i);
+          v.setElementAt(v.elementAt(min),i);
           v.setElementAt(vi,min);
        }
        return v;
     }
     public int cmpR33(xc4line o2) {   // is used in the sortByR33().
-       int errorCode=0;
        if (o2.Angle<Angle) return 1;
        if (o2.Angle>Angle) return -1;
-       return errorCode;
+       return 0;
     }
     /**
      * Mode 0 orders by LVL, AngleLab, Energy; mode 1 by LVL, Energy, Angle; any other mode treats
      * all lines as equal.
      */
-    public int cmpXC4(xc4line o2,int errorCode) {   // is used in the sort().
-       if (errorCode==0) return cmpXC4LvlAng(o2);
-       if (errorCode==1) return cmpXC4LvlEne(o2);
-       int zErrorCode=0;
-       return zErrorCode;
+    public int cmpXC4(xc4line o2,int sortFlag) {   // is used in the sort().
+       if (sortFlag==0) return cmpXC4LvlAng(o2);
+       if (sortFlag==1) return cmpXC4LvlEne(o2);
+       return 0;
     }
     public int cmpXC4LvlAng(xc4line o2) {   // is used in the cmpXC4(),sort().
-       int zErrorCode=0;
        if (o2.LVL<LVL) return 1;
        if (o2.LVL>LVL) return -1;
        if (o2.AngleLab<AngleLab) return 1;
        if (o2.AngleLab>AngleLab) return -1;
        if (o2.Energy<Energy) return 1;
        if (o2.Energy>Energy) return -1;
-       return zErrorCode;
+       return 0;
     }
     public int cmpXC4LvlEne(xc4line o2) {   // is used in the cmpXC4(),sort().
-       int zErrorCode=0;
        if (o2.LVL<LVL) return 1;
        if (o2.LVL>LVL) return -1;
        if (o2.Energy<Energy) return 1;
        if (o2.Energy>Energy) return -1;
        if (o2.Angle<Angle) return 1;
        if (o2.Angle>Angle) return -1;
-       return zErrorCode;
+       return 0;
     }
     /**
      * Same keys as cmpXC4 without the last one, so lines differing only there fall into one group.
      */
-    public int cmp0XC4(xc4line o2,int errorCode) {   // is used in the getR33Vectors().
-       if (errorCode==0) return cmp0XC4LvlAng(o2);
-       if (errorCode==1) return cmp0XC4LvlEne(o2);
-       int zErrorCode=0;
-       return zErrorCode;
+    public int cmp0XC4(xc4line o2,int sortFlag) {   // is used in the getR33Vectors().
+       if (sortFlag==0) return cmp0XC4LvlAng(o2);
+       if (sortFlag==1) return cmp0XC4LvlEne(o2);
+       return 0;
     }
     public int cmp0XC4LvlAng(xc4line o2) {   // is used in the cmp0XC4().
-       int zErrorCode=0;
        if (o2.LVL<LVL) return 1;
        if (o2.LVL>LVL) return -1;
        if (o2.AngleLab<AngleLab) return 1;
        if (o2.AngleLab>AngleLab) return -1;
-       return zErrorCode;
+       return 0;
     }
     public int cmp0XC4LvlEne(xc4line o2) {  // is used in the cmp0XC4().
-       int zErrorCode=0;
        if (o2.LVL<LVL) return 1;
        if (o2.LVL>LVL) return -1;
        if (o2.Energy<Energy) return 1;
        if (o2.Energy>Energy) return -1;
-       return zErrorCode;
+       return 0;
     }
     /**
      * Works on a copy, so the input Vector keeps its order.
      */
-    public static Vector sort(Vector v1,int errorCode) {
+    public static Vector sort(Vector v1,int sortFlag) {
        int min;
        xc4line vi;
        Vector v=new Vector(v1);
@@ -229,9 +220,9 @@ class xc4line {
           vi=(xc4line) v.elementAt(i);
           min=i;
           for (int j=i+1;j<v.size();j++) {
-             if (((xc4line) v.elementAt(j)).cmpXC4((xc4line) v.elementAt(min),errorCode)<0) min=j;
+             if (((xc4line) v.elementAt(j)).cmpXC4((xc4line) v.elementAt(min),sortFlag)<0) min=j;
           }
-          v.setElementAt((xc4line) v.elementAt(min),i);
+          v.setElementAt(v.elementAt(min),i);
           v.setElementAt(vi,min);
        }
        return v;
@@ -243,15 +234,9 @@ class xc4line {
      */
     public static void setAnglesByInterval(Vector v,double xAngleInterval) {
        xc4line o1=null;
-       xc4line o2=null;
-       xc4line o3=null;
        String strLvl_o1="???";
-       String strLvl_o2="???";
-       String strLvl_o3="???";
        xc4line o=null;
-       double angle_0=0;
        double angle_1=0;
-       double angle_2=0;
        for  (int i=0;i<v.size();i++) {  
           o=(xc4line) v.elementAt(i);
           if ((i==0)||(!o.strLVL.equals(strLvl_o1))) {
@@ -273,9 +258,9 @@ class xc4line {
     }
     /**
      * Only consecutive equal lines are grouped, so v must be sorted with sort() using the same
-     * errorCode; an empty v gives an empty result.
+     * sortFlag; an empty v gives an empty result.
      */
-    public static Vector getR33Vectors(Vector v,int errorCode) {  
+    public static Vector getR33Vectors(Vector v,int sortFlag) {  
        xc4line xc40=null;
        xc4line xc41=null;
        Vector vv=new  Vector();
@@ -291,7 +276,7 @@ class xc4line {
           j0=i0+1;
           while (j0<v.size()) {
              xc41=(xc4line) v.elementAt(j0);
-             if (xc41.cmp0XC4(xc40,errorCode)==0)  
+             if (xc41.cmp0XC4(xc40,sortFlag)==0)  
                 v1.addElement(xc41);
              else break;
              j0+=1;
@@ -319,9 +304,8 @@ class xc4line {
     }
     public double getAngleDegree() {
        double angle;
-       double zCos=Cos;
-       if ((zCos<-1.0) || (zCos>1.0)) return zCos;
-       angle=Math.acos(zCos)*180.0/Math.PI;
+       if ((Cos<-1.0) || (Cos>1.0)) return Cos;
+       angle=Math.acos(Cos)*180.0/Math.PI;
        return angle;    
     }
     /**
@@ -335,7 +319,6 @@ class xc4line {
      * id1 is a fixed-column line and is turned into an angle ID first; id2 is already an ID.
      */
     public static boolean cmpR33FilterID(String id1,String id2,double xAngleInterval) {
-       double cos2=0;   
        String id=getR33FilterID(id1,0);
        return cmpR33FilterID2(id,id2,xAngleInterval);
     }
@@ -344,7 +327,6 @@ class xc4line {
      * match apart from the angle.
      */
     public static boolean cmpR33FilterID2( String id1,String id2,double xAngleInterval) {
-       double cos2=0;   
        double angle2=getAngleFromID(id2);  
        double angle1=getAngleFromID(id1);  
        if (angle1<angle2) return false;
@@ -384,9 +366,7 @@ class xc4line {
        return ret;
     }
     public static String getR33FilterID(String line,int sortFlag) {
-       double d=0;
        String s1="";
-       String s2="";
        double cosLoc=strExtractDouble(line,59,67,0);
        double angle=getAngleDegree(cosLoc);
        s1=getR33Theta(angle);
@@ -490,17 +470,13 @@ class xc4line {
        return ret;
     }
     public static String strReplaceChar(String  str0,char chRemove,String strReplace) {
-       char ch,ch0;
-       int i,from,len;
+       char ch;
+       int i,len;
         String str="";
-        String str1="";
-        char[] chArr;
-        ch0=chRemove;
-        from=0;
         len=str0.length();
            for (i=0;i<len;i++)  {
               ch=str0.charAt(i);
-              if (ch==ch0) str=str+strReplace; 
+              if (ch==chRemove) str=str+strReplace; 
               else str=str+ch;
            }
         return str;
@@ -510,7 +486,7 @@ class xc4line {
      * Right-aligns to pno columns; longer strings are returned unchanged, never truncated.
      */
     public String padstr(String pstr,int pno) {  
-      String Pb,Pe,xt=""; int  ls,is;
+      String xt=""; int  ls;
           ls=pstr.length();
           if (ls==pno) return pstr;
           if (ls>pno) return pstr;
