@@ -17,12 +17,12 @@ class x4level
     double E_MeV = 0;
 //
 //---------------------------------
-    x4level(final int ZZ, final int AA, final String sGGG)      //RIPL-3 level line
+    x4level(final int ZZ, final int AA, final String sline)      //RIPL-3 level line
         {
             this.ZZ=ZZ;
             this.AA=AA;
-            NN=xc4line.strExtractInt(sGGG, 1, 3, -777);
-            E_MeV=xc4line.strExtractDouble(sGGG, 5, 14, -777);
+            NN=xc4line.strExtractInt(sline, 1, 3, -777);
+            E_MeV=xc4line.strExtractDouble(sline, 5, 14, -777);
         }
 //------------------------------------------------------
     public static int getLevelKeV(final String trSubent, final int Z, final int A, final double eKeV)

@@ -70,12 +70,11 @@ class x4mass
     x4mass()
         {}
 //---------------------------------
-    x4mass(final String sGGG)      //1.nndc-mass-format
+    x4mass(final String sline)      //1.nndc-mass-format
         {
-            String sss=sGGG;
             //
-            Elem=strExtractStr(sss, 21, 22, "").trim();
-            strMASS_kev=strExtractStr(sss, 29, 41, "").trim();
+            Elem=strExtractStr(sline, 21, 22, "").trim();
+            strMASS_kev=strExtractStr(sline, 29, 41, "").trim();
             //
             // '#' marks a non-experimental (estimated) value
             String ssMass_kev=strMASS_kev;
@@ -86,19 +85,19 @@ class x4mass
             ssMass_kev=(flagNonExperim)? strReplaceChar(ssMass_kev, '#', "."):ssMass_kev;
             MASS_kev=str2double(ssMass_kev, -777);
             //
-            String ssdMASS_kev=strExtractStr(sss, 42, 52, "").trim();
+            String ssdMASS_kev=strExtractStr(sline, 42, 52, "").trim();
             ipos1=ssdMASS_kev.indexOf("#");
             if (ipos1>=0) {
                 ssdMASS_kev=strReplaceChar(ssdMASS_kev, '#', ".");
             }
             dMASS_kev=str2double(ssdMASS_kev, -777);
-            ZZ=strExtractInt(sss, 10, 14, -777);
-            AA=strExtractInt(sss, 15, 19, -777);
+            ZZ=strExtractInt(sline, 10, 14, -777);
+            AA=strExtractInt(sline, 15, 19, -777);
             // For example Z=3, A=6 gives ZA=3006. This assumes A stays below 1000.
             ZA=ZZ*1000+AA;
             Iso=Elem+"-"+AA;
             //
-            String sA4=strExtractStr(sss, 97, 110, "").trim();
+            String sA4=strExtractStr(sline, 97, 110, "").trim();
             ipos1=sA4.indexOf("#");
             if (ipos1>=0) {
                 sA4 = strReplaceChar(sA4, '#', ".");
@@ -115,19 +114,19 @@ class x4mass
             return;
         }
 //---------------------------------
-      x4mass(final String sGGG, final boolean dummy)      //2.elem.dat-mass-format
+      x4mass(final String sline, final boolean dummy)      //2.elem.dat-mass-format
         {
             String Elem_name="";
             String Elem1="";
             //
-            ZZ=strExtractInt(sGGG, 2, 4, -777);
-            Elem=strExtractStr(sGGG, 6, 7, "").trim();
+            ZZ=strExtractInt(sline, 2, 4, -777);
+            Elem=strExtractStr(sline, 6, 7, "").trim();
             //
             AA=0;
             ZA=ZZ*1000+AA;
             Iso=Elem+"-"+AA;
             //--- Mass [u] -----------------
-            String ssMass_kev = strpad(sGGG, 50);
+            String ssMass_kev = strpad(sline, 50);
             String ssMass =strExtractStr(ssMass_kev, 26, 39, "").trim();
             //--------------------------
             int ipos1 = ssMass.indexOf("(");
@@ -318,10 +317,10 @@ class x4mass
             return ii;
         }
         //-------------------------------------------------
-        public double strExtractDouble(final String sss, final int _left, final int _right, final double _defalt)
+        public double strExtractDouble(final String sss, final int _left, final int _right, final double _default)
 //-------------------------------------------------
         {
-            double dres=_defalt;
+            double dres=_default;
             String s1=strExtractStr(sss, _left, _right, "");
             if (s1.equals("")) return dres;
             //--------
