@@ -15,13 +15,13 @@ public class e4run
   {
     int OSType=OS_LINUX;
 
-    String OSType1 = System.getProperty("os.name");
-    if (OSType1.toLowerCase().indexOf("windows")>=0)
+    String osName = System.getProperty("os.name");
+    if (osName.toLowerCase().indexOf("windows")>=0)
     {
       OSType=OS_WINNT;
-			if (OSType1.indexOf("95")>=0 ||  OSType1.indexOf("98")>=0 ||
-					OSType1.toLowerCase().indexOf("millenium")>=0 ||
-					OSType1.toLowerCase().indexOf("windows me")>=0) OSType=OS_WIN9X;
+			if (osName.indexOf("95")>=0 ||  osName.indexOf("98")>=0 ||
+					osName.toLowerCase().indexOf("millenium")>=0 ||
+					osName.toLowerCase().indexOf("windows me")>=0) OSType=OS_WIN9X;
     }
 	 return OSType;
   }
@@ -35,14 +35,14 @@ public class e4run
     String runx="xterm -e ";
     String winRun="";
 
-    String OSType = System.getProperty("os.name");
-    if (OSType.toLowerCase().indexOf("windows")>=0)
+    String osName = System.getProperty("os.name");
+    if (osName.toLowerCase().indexOf("windows")>=0)
 	 {
 		winRun="cmd /c start ";
 
-		if (OSType.indexOf("95")>=0 ||  OSType.indexOf("98")>=0 ||
-			 OSType.toLowerCase().indexOf("millenium")>=0 ||
-			 OSType.toLowerCase().indexOf("windows me")>=0 )
+		if (osName.indexOf("95")>=0 ||  osName.indexOf("98")>=0 ||
+			 osName.toLowerCase().indexOf("millenium")>=0 ||
+			 osName.toLowerCase().indexOf("windows me")>=0 )
 		  {
 			 winRun="start command.com /E:4096 /C ";
 		  }
@@ -58,16 +58,16 @@ public class e4run
     String runx="xterm -e ";
     String winRun="";
 
-    String OSType = System.getProperty("os.name");
-    if (OSType.toLowerCase().indexOf("windows")>=0)
+    String osName = System.getProperty("os.name");
+    if (osName.toLowerCase().indexOf("windows")>=0)
 	 {
 		// start waits with /wait on NT and with /W on 9x, where the switch must come before
 		// command.com's /C; other systems get the same xterm prefix as getSystemRunCmd.
 		winRun="cmd /c start /MIN /LOW  /wait ";
 
-		if (OSType.indexOf("95")>=0 ||  OSType.indexOf("98")>=0 ||
-			 OSType.toLowerCase().indexOf("millenium")>=0 ||
-			 OSType.toLowerCase().indexOf("windows me")>=0 )
+		if (osName.indexOf("95")>=0 ||  osName.indexOf("98")>=0 ||
+			 osName.toLowerCase().indexOf("millenium")>=0 ||
+			 osName.toLowerCase().indexOf("windows me")>=0 )
 		  {
 			 winRun="start /W command.com /E:4096 /C ";
 		  }

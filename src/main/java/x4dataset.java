@@ -144,7 +144,7 @@ private int x4acc2ID(String subent)
 	 // Padding to 66 keeps the fixed substrings below from throwing on short lines.
 	 result=strpad(result,66);
 
-    String sEntry=result.substring(0,11).trim().trim();   // Entry
+    String sEntry=result.substring(0,11).trim();   // Entry
     String sSubent=result.substring(11,22).trim();         // Subent
     String sPointer=result.substring(22,33).trim();        // Pointer
     String sField4=result.substring(33,44).trim();
