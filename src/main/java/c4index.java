@@ -13,7 +13,7 @@ import java.io.PrintWriter;
 public class c4index {
 
   public static void main(String[] args) {
-	String s4 = "" ;
+	String sNaming = "" ;
     String inFile = null;
     String outFile = null;
     int naming = 0;
@@ -35,9 +35,9 @@ public class c4index {
     System.out.print(" irdf-db: [" + args[i]+"]\n");
     if (i < args.length) inFile = args[i++];
     if (i < args.length) outFile = args[i++];
-    if (i < args.length) s4 = args[i++];
+    if (i < args.length) sNaming = args[i++];
 	// The static str2int does not trim, so a non-numeric or space-padded naming argument gives 0.
-	naming = str2int( s4, 0);
+	naming = str2int( sNaming, 0);
 	
     new c4index(inFile, outFile, naming);
 
