@@ -625,11 +625,7 @@ public class c4index {
        String txt = "";
        while ( true) {
     	   txt = bf.readLine();
-    	   if (txt == null) {
-    		   bf.close();
-    		   bw.close();
-    		   return 0;
-    	   }
+    	   if (txt == null) return 0;
     	   bw.write(txt);
     	   bw.newLine();
        }
